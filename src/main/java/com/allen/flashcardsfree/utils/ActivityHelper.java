@@ -158,6 +158,7 @@ public class ActivityHelper {
                 // The title gets weight 1 with zero width, so it fills the space and pushes later
                 // buttons to the right.
                 TextView titleText = new TextView(mActivity, null, R.attr.actionbarCompatTextStyle);
+                titleText.setId(R.id.actionbar_compat_text);
                 titleText.setLayoutParams(springLayoutParams);
                 titleText.setText(title);
                 bar.addView(titleText);
@@ -258,8 +259,6 @@ public class ActivityHelper {
     public void setActionBarTitle(CharSequence title) {
         ViewGroup bar = getActionBarCompat();
         if (bar != null) {
-            // The title is found by id only; a title added by setupActionBar without this id is
-            // not updated here.
             TextView titleText = (TextView) bar.findViewById(R.id.actionbar_compat_text);
             if (titleText != null) {
                 titleText.setText(title);
