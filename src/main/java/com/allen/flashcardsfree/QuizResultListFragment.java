@@ -70,9 +70,8 @@ public class QuizResultListFragment extends MultiPageListFragment {
             }
         });
         
-        // Integer division plus one: with 10 per page, 25 cards give 3 pages, but exactly 20 cards
-        // also give 3, the last one empty.
-        int numPages = mCardList.size()/mResultsPerPage + 1;
+        // Rounded up: with 10 per page, 25 cards give 3 pages and exactly 20 cards give 2.
+        int numPages = (mCardList.size() + mResultsPerPage - 1) / mResultsPerPage;
         
         if (numPages > 1) {
             mButtonGroup.setVisibility(View.VISIBLE);

@@ -128,9 +128,9 @@ public class StudyStackDecksFragment extends MultiPageListFragment {
 			StudyStackDeckInfo deckInfo = mDecks[position];
 
 			TextView txtView = (TextView) view.findViewById(R.id.deck_title);
-			// Numbers run on from earlier pages using PER_PAGE - 1 per page. For example, page 2,
-			// position 0 gives (1 * 24) + 0 + 1 = 25.
-			int cardPosition = ((mPage - 1) * (PER_PAGE - 1)) + position + 1;
+			// Numbers run on from earlier pages using PER_PAGE per page. For example, page 2,
+			// position 0 gives (1 * 25) + 0 + 1 = 26.
+			int cardPosition = ((mPage - 1) * PER_PAGE) + position + 1;
 			String title = deckInfo.getStackName();
 			txtView
 					.setText(String.format("%d. %s", (cardPosition), title));

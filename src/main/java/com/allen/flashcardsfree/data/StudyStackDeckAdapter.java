@@ -95,7 +95,8 @@ public class StudyStackDeckAdapter implements DeckInterface {
 		}
 		mName = deck.getName();
 		
-	 	// Convert data into set of (front, back) objects
+	 	// Convert data into set of (front, back) objects, replacing the cards of the last read
+		mDeck = new ArrayList<Flashcard>();
 		List<List<String>> cardList =  deck.getData();
 		int frontIndex=0;
 		int backIndex=1;
