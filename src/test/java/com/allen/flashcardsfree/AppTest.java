@@ -2,12 +2,10 @@ package com.allen.flashcardsfree;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -40,6 +38,28 @@ public abstract class AppTest {
 		instance.set(null, null);
 		// Background work runs when it is started; its result is delivered by idle().
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+	}
+
+	private static boolean sStubsRunning;
+
+	/** Starts the stand-ins of the online services on the tests' own data, once. */
+	static void stubs() throws Exception {
+		if (!sStubsRunning) {
+			StartApp.startStubs("src/test/resources/quizlet-test.json",
+					"src/test/resources/studystack-test.json");
+			sStubsRunning = true;
+		}
+	}
+
+	/** Runs the action with the given service's address pointing where nothing answers. */
+	static void unreachable(String property, Runnable action) throws Exception {
+		String url = System.getProperty(property);
+		System.setProperty(property, "http://127.0.0.1:9");
+		try {
+			action.run();
+		} finally {
+			System.setProperty(property, url);
+		}
 	}
 
 	static void idle() {
@@ -114,12 +134,16 @@ public abstract class AppTest {
 
 	/** Types into the latest dialog's text field and presses the given button. */
 	static void answer(String text, int button) {
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		if (text != null) {
-			((EditText) findEditText(dialog.getWindow().getDecorView())).setText(text);
+			dialogField().setText(text);
 		}
-		dialog.getButton(button).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
 		idle();
+	}
+
+	/** The text field of the latest dialog. */
+	static EditText dialogField() {
+		return (EditText) findEditText(ShadowDialog.getLatestDialog().getWindow().getDecorView());
 	}
 
 	private static View findEditText(View view) {

@@ -19,9 +19,7 @@ import com.allen.flashcardsfree.widgets.CardTextView;
 import com.allen.flashcardsfree.widgets.Workspace;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
