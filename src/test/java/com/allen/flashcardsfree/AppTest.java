@@ -38,12 +38,13 @@ public abstract class AppTest {
 		instance.set(null, null);
 		// Background work runs when it is started; its result is delivered by idle().
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		stubs();
 	}
 
 	private static boolean sStubsRunning;
 
 	/** Starts the stand-ins of the online services on the tests' own data, once. */
-	static void stubs() throws Exception {
+	private static void stubs() throws Exception {
 		if (!sStubsRunning) {
 			StartApp.startStubs("src/test/resources/quizlet-test.json",
 					"src/test/resources/studystack-test.json");

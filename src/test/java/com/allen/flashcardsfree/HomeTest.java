@@ -18,14 +18,12 @@ public class HomeTest extends AppTest {
 				R.id.home_btn_studystack };
 		Class<?>[] screens = { LocalDecksActivity.class, FavoritesActivity.class,
 				QuizletHomeActivity.class, StudyStackCategoryActivity.class };
-		String[] firstRows = { "No decks yet", "No favorites yet", "Arts and Literature", null };
+		String[] firstRows = { "No decks yet", "No favorites yet", "Arts and Literature", "Languages" };
 		for (int i = 0; i < buttons.length; i++) {
 			Activity home = home();
 			Activity section = tap(home, buttons[i]);
 			assertEquals(screens[i], section.getClass());
-			if (firstRows[i] != null) {
-				assertTrue(screen(section), screen(section).contains(firstRows[i]));
-			}
+			assertTrue(screen(section), screen(section).contains(firstRows[i]));
 
 			// The bar's first view is its home button.
 			ViewGroup bar = (ViewGroup) section.findViewById(R.id.actionbar_compat);

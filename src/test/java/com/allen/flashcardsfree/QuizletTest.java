@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.TextView;
 
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -21,11 +20,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class QuizletTest extends AppTest {
-
-	@Before
-	public void services() throws Exception {
-		stubs();
-	}
 
 	static Activity search(String query) {
 		return start(SearchActivity.class, new Intent(Intent.ACTION_SEARCH)

@@ -3,7 +3,6 @@ package com.allen.flashcardsfree;
 import android.app.Activity;
 import android.app.AlertDialog;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -17,11 +16,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class StudyStackTest extends AppTest {
-
-	@Before
-	public void services() throws Exception {
-		stubs();
-	}
 
 	static Activity spanishStacks() throws Exception {
 		Activity top = tap(home(), R.id.home_btn_studystack);
