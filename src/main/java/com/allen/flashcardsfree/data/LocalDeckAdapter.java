@@ -53,7 +53,6 @@ public class LocalDeckAdapter implements DeckInterface {
 
 	@Override
 	public List<Flashcard> readDeck() {
-		mName = mDeckDb.getName(mDeckId);
 		mDeck = new ArrayList<Flashcard>();
 		mCardIds = new ArrayList<Long>();
 		Cursor cursor = mCardDb.fetchAllCards(mDeckId);
