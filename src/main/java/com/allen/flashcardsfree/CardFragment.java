@@ -145,6 +145,12 @@ public class CardFragment extends Fragment implements QuizListener {
 		if (mQuizMode) {
 			mSavedQuizData = (SavedQuizDataFragment) getFragmentManager()
 					.findFragmentByTag(TAG_SAVED_QUIZ);
+			// After the process was killed the fragment manager restores it without its data;
+			// it is dropped and the quiz starts again.
+			if (mSavedQuizData != null && mSavedQuizData.getDeck() == null) {
+				getFragmentManager().beginTransaction().remove(mSavedQuizData).commit();
+				mSavedQuizData = null;
+			}
 
 			// A retained quiz fragment only exists after a configuration change, so
 			// savedInstanceState is non-null here and holds the elapsed time written by
@@ -270,8 +276,11 @@ public class CardFragment extends Fragment implements QuizListener {
 
 	@Override
 	public void onDestroyView() {
-		// The deck is closed with the view, so it must not be used after onDestroyView.
-		mDeck.close();
+		// The deck is closed with the view, unless the saved quiz data hands it to the fragment
+		// recreated after a configuration change.
+		if (mSavedQuizData == null || !mActivity.isChangingConfigurations()) {
+			mDeck.close();
+		}
 		super.onDestroyView();
 	}
 
@@ -607,11 +616,15 @@ public class CardFragment extends Fragment implements QuizListener {
 	 * Retained across configuration changes to carry the deck, remaining cards and quiz time into
 	 * the recreated fragment.
 	 */
-	public class SavedQuizDataFragment extends Fragment {
+	public static class SavedQuizDataFragment extends Fragment {
 
 		private DeckInterface mDeck;
 		private long mQuizTime;
 		private List<Flashcard>  mCardList;
+
+		/** Used by the fragment manager when it restores the fragment after the process was killed. */
+		public SavedQuizDataFragment() {
+		}
 
 		public SavedQuizDataFragment(QuizHelper quizHelper, DeckInterface deck) {
 			mDeck = deck;

@@ -108,6 +108,8 @@ public class FavoritesFragment extends ListFragment {
     	if ((mDialog != null) && (mDialog.isShowing())) {
     		mDialog.dismiss();
     	}
+    	// Cleared so a sync that finishes after detach shows no toast and touches no list.
+    	mActivity = null;
     }
     
     @Override
@@ -305,6 +307,10 @@ public class FavoritesFragment extends ListFragment {
 			// Runs on the UI thread; any positive count refreshes the list, while -1 and 0 only
 			// show a toast that includes the user name.
 			mDialog.dismiss();
+			// Once detached, mActivity is null and nothing is shown.
+			if (mActivity == null) {
+				return;
+			}
 			
 			String username = getStudyStackUsernamePreference();
 			

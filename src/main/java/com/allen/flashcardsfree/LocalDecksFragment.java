@@ -87,6 +87,7 @@ public class LocalDecksFragment extends ListFragment {
         long rowId = ((AdapterView.AdapterContextMenuInfo) menuInfo).id;
         Cursor cursor = mLocalDeckDb.fetchFlashCards(rowId);
         String name = cursor.getString(cursor.getColumnIndexOrThrow("name"));
+        cursor.close();
         menu.setHeaderTitle(name);
         menu.add(0, EDIT_ID, 0, R.string.context_edit_name);
         menu.add(0, DELETE_ID, 1, R.string.context_delete);
@@ -159,6 +160,7 @@ public class LocalDecksFragment extends ListFragment {
         Cursor cardListCursor = mLocalDeckDb.fetchFlashCards(deckId);
         String name = cardListCursor
                 .getString(cardListCursor.getColumnIndexOrThrow("name"));
+        cardListCursor.close();
 
         final EditText input = new EditText(getActivity());
         input.setText(name);
@@ -219,8 +221,9 @@ public class LocalDecksFragment extends ListFragment {
         LocalCardDbAdapter cardDb = new LocalCardDbAdapter(FlashcardsDbHelper.getDbHelper(
                 getActivity()).getDb());
         Cursor cursor = cardDb.fetchAllCards(deckId);
-        getActivity().startManagingCursor(cursor);
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     private class LocalDecksAdapter extends CursorAdapter {

@@ -190,6 +190,7 @@ public class QuizletSearchResultFragment extends ListFragment {
     }
     
     private class QuizletQueryTask extends AsyncTask<Void, Void, QuizletData> {
+    	private boolean mError = false;
 
 		@Override
 		protected QuizletData doInBackground(Void ... dummy) {
@@ -201,6 +202,7 @@ public class QuizletSearchResultFragment extends ListFragment {
 					mQuizletData = mQuizletAdapter.query(mSearchString, mPage);
 				}
 			} catch (IOException e) {
+				mError = true;
 				Log.v(TAG, String.format("IOException searching Quizlet.  Query = %s, Page = %d", mSearchString, mPage));
 			}
 			return mQuizletData;
@@ -210,10 +212,11 @@ public class QuizletSearchResultFragment extends ListFragment {
 		protected void onPostExecute(QuizletData queryResult) {
 
 			if (mActivity != null) {
-				// No result or zero results shows a toast with the query and finishes the activity
-				// rather than leaving an empty list.
+				// A failed query, no result or zero results shows a toast and finishes the activity
+				// rather than leaving an empty list; only the last two name the query.
 				if (queryResult == null || queryResult.getNumResults() < 1) {
-					Toast.makeText(mActivity, getString(R.string.quizlet_no_results) + " " + mSearchString, Toast.LENGTH_LONG).show();
+					Toast.makeText(mActivity, mError ? getString(R.string.error_generic)
+							: getString(R.string.quizlet_no_results) + " " + mSearchString, Toast.LENGTH_LONG).show();
 					if (mActivity != null) {
 						mActivity.finish();
 					}

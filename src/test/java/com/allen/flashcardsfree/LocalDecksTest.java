@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.preference.ListPreference;
 import android.preference.PreferenceActivity;
 import android.view.MotionEvent;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -109,6 +110,17 @@ public class LocalDecksTest extends AppTest {
 		assertEquals(CardActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(101, open.getIntExtra(CardActivity.KEY_CARD_TYPE, 0));
 		assertEquals(list(decks).getItemIdAtPosition(0), open.getLongExtra("deck_id", 0));
+	}
+
+	@Test
+	public void cardCountsLeaveNoCursorOpenAsRowsAreBound() throws Exception {
+		deck("Verbs", "comer", "to eat");
+		deck("Animals");
+		Activity decks = tap(home(), R.id.home_btn_my_cards);
+		int managed = shadowOf(decks).getManagedCursors().size();
+		((BaseAdapter) list(decks).getAdapter()).notifyDataSetChanged();
+		assertEquals("Verbs\n1 card\n", text(row(decks, 0)));
+		assertEquals(managed, shadowOf(decks).getManagedCursors().size());
 	}
 
 	@Test

@@ -1,11 +1,13 @@
 package com.allen.flashcardsfree;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -96,6 +98,23 @@ public class QuizTest extends AppTest {
 
 		quiz.findViewById(R.id.menu_exit_quiz).performClick();
 		assertTrue(screen(next(quiz)).contains("Cards: 3    Time: 0:03\nKnown: 1\n"));
+	}
+
+	@Test
+	public void aQuizRestoredAfterTheProcessWasKilledStartsAgain() throws Exception {
+		deck("Spanish", "hola", "hello", "perro", "dog", "gato", "cat");
+		Activity quiz = startQuiz("Spanish");
+		quiz.findViewById(R.id.quiz_btn_known).performClick();
+		Bundle state = new Bundle();
+		sLast.saveInstanceState(state).pause().stop().destroy();
+
+		sLast = Robolectric.buildActivity(CardActivity.class, quiz.getIntent()).setup(state);
+		idle();
+		quiz = sLast.get();
+		assertEquals("Cards remaining: 3", header(quiz));
+		quiz.findViewById(R.id.quiz_btn_known).performClick();
+		quiz.findViewById(R.id.menu_exit_quiz).performClick();
+		assertTrue(screen(next(quiz)).contains("Cards: 3    Time: 0:00\nKnown: 1\n"));
 	}
 
 	@Test

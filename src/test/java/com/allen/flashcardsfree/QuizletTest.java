@@ -126,7 +126,7 @@ public class QuizletTest extends AppTest {
 	public void anUnreachableServiceShowsItsMessages() throws Exception {
 		unreachable("quizlet.url", () -> {
 			Activity results = search("spanish");
-			assertEquals("No results for spanish", ShadowToast.getTextOfLatestToast());
+			assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
 			assertTrue(results.isFinishing());
 
 			Activity set = start(CardActivity.class, new Intent()

@@ -4,7 +4,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.allen.flashcardsfree.LocalDecksTest.fronts;
 import static com.allen.flashcardsfree.LocalDecksTest.header;
@@ -12,6 +16,7 @@ import static com.allen.flashcardsfree.LocalDecksTest.openDeck;
 import static com.allen.flashcardsfree.QuizletTest.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,5 +119,19 @@ public class StudyStackTest extends AppTest {
 			assertEquals("Could not sync the favorites of eve", ShadowToast.getTextOfLatestToast());
 		});
 		assertEquals(2, list(favorites).getCount());
+	}
+
+	@Test
+	public void aSyncThatEndsAfterARotationShowsNothingOnTheScreenGone() throws Exception {
+		Activity favorites = tap(home(), R.id.home_btn_favorite);
+		List<Runnable> running = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(running::add);
+		shadowOf(favorites).clickMenuItem(R.id.menu_sync_favorites);
+		answer("nobody", AlertDialog.BUTTON_POSITIVE);
+		favorites = rotate();
+		running.get(0).run();
+		idle();
+		assertNull(ShadowToast.getTextOfLatestToast());
+		assertEquals(0, list(favorites).getCount());
 	}
 }

@@ -118,7 +118,7 @@ public class LocalCardDbAdapter {
 	 */
 	public boolean createCards(List<Flashcard> vocabData, long deck_id){
 		
-		// Rows are inserted one at a time with no transaction; an exception stops the loop but
+		// Rows are inserted one at a time with no transaction; a failed row stops the loop but
 		// leaves the cards already inserted in place.
 		try {
 			for (int i = 0; i < vocabData.size(); i++) {
@@ -136,9 +136,10 @@ public class LocalCardDbAdapter {
 				initialValues.put(KEY_ANSWER, answer);
 				initialValues.put(KEY_DECKID, deck_id);
 
-				// A -1 from insert is not checked, so a row that fails without throwing still
-				// leaves the result true.
-				mDb.insert(DATABASE_TABLE, null, initialValues);
+				// A row that fails without throwing returns -1 and makes the result false.
+				if (mDb.insert(DATABASE_TABLE, null, initialValues) == -1) {
+					return false;
+				}
 			}
 		} catch (Exception e) {
 			// Log.v is given the exception message as is, which may be null.
