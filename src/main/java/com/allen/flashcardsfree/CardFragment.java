@@ -47,8 +47,8 @@ import java.util.List;
 public class CardFragment extends Fragment implements QuizListener {
 
 	/**
-	 * Menu item ids for subclasses; they share values with the card type constants but are a
-	 * separate namespace.
+	 * Request codes of the screens that subclasses start for a result; they share values with the
+	 * card type constants but are a separate namespace.
 	 */
 	protected static final int PREF_ID = 100;
 	protected static final int EDIT_ID = 101;
@@ -250,9 +250,9 @@ public class CardFragment extends Fragment implements QuizListener {
 		
 		if (mQuizHelper != null) {
 			long time;
-			// Timer state 2 selects the elapsed-time reading; any other state uses getTime(),
+			// A paused timer selects the elapsed-time reading; any other state uses getTime(),
 			// matching onQuizFinished.
-			if(mQuizHelper.getTimerState() == 2) {
+			if(mQuizHelper.getTimerState() == QuizHelper.TIMER_PAUSED) {
 				time = mQuizHelper.getElapsedTime();
 			}
 			else {
@@ -287,15 +287,15 @@ public class CardFragment extends Fragment implements QuizListener {
 	@Override
 	public void onQuizFinished() {
 		Intent i = new Intent(mActivity, QuizResultActivity.class);
-		i.putExtra("key_qr_name", mDeck.getDeckName());
+		i.putExtra(QuizResultFragment.KEY_QUIZ_DECK_NAME, mDeck.getDeckName());
 		// The cast requires getDeck() to return an ArrayList.
-		i.putParcelableArrayListExtra("key_qr_results", 
+		i.putParcelableArrayListExtra(QuizResultFragment.KEY_QUIZ_RESULTS, 
 				(ArrayList<Flashcard>) mDeck.getDeck());
-		if (mQuizHelper.getTimerState() == 2) {
-			i.putExtra("key_qr_time", mQuizHelper.getElapsedTime());
+		if (mQuizHelper.getTimerState() == QuizHelper.TIMER_PAUSED) {
+			i.putExtra(QuizResultFragment.KEY_QUIZ_TIME, mQuizHelper.getElapsedTime());
 		}
 		else {
-			i.putExtra("key_qr_time", mQuizHelper.getTime());
+			i.putExtra(QuizResultFragment.KEY_QUIZ_TIME, mQuizHelper.getTime());
 		}
 		
 		// The timer is stopped after its value is read, so the result shows the final time.
@@ -440,10 +440,10 @@ public class CardFragment extends Fragment implements QuizListener {
 			if (mActivity != null) {
 				if (result) {
 					Toast.makeText(mActivity,
-							getString(R.string.quizlet_saved_msg), 0).show();
+							getString(R.string.quizlet_saved_msg), Toast.LENGTH_SHORT).show();
 				} else {
 					Toast.makeText(mActivity,
-							getString(R.string.quizlet_save_error_msg), 0).show();
+							getString(R.string.quizlet_save_error_msg), Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

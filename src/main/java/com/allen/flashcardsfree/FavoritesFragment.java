@@ -92,7 +92,7 @@ public class FavoritesFragment extends ListFragment {
     	
     	Intent i = new Intent(mActivity, CardActivity.class);
     	i.putExtra("deck_id", deckId);
-    	i.putExtra("key_card_type", type);
+    	i.putExtra(CardActivity.KEY_CARD_TYPE, type);
     	
     	// This cursor is not managed by the activity, so it is closed here once the values have
     	// been read.
@@ -202,8 +202,7 @@ public class FavoritesFragment extends ListFragment {
     	
 		for(int i = 0; i < favorites.length; i++) {
 			long id = favorites[i].getId();
-			// StudyStack deck type
-			int type = 102;
+			int type = CardActivity.STUDY_STACK_TYPE;
 			
 			//don't allow duplicate entries if deck already a favorite
 			if (!mFavoritesDb.containsFavorite(id, type)) {
@@ -351,17 +350,16 @@ public class FavoritesFragment extends ListFragment {
     		// Unknown type numbers leave the subtitle empty.
     		String subtitle = "";
     		
-    		// deck types: 100 Quizlet, 101 local, 102 StudyStack
     		switch (type) {
-	    		case 100:
+	    		case CardActivity.QUIZLET_TYPE:
 	    			subtitle = getString(R.string.type_quizlet);
 	    			break;
 	    			
-	    		case 101:
+	    		case CardActivity.LOCAL_TYPE:
 	    			subtitle = getString(R.string.type_local);
 	    			break;
 	    			
-	    		case 102:
+	    		case CardActivity.STUDY_STACK_TYPE:
 	    			subtitle = getString(R.string.type_studystack);
 	    			break;
     		}

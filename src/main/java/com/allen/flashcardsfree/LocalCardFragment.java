@@ -76,9 +76,8 @@ public class LocalCardFragment extends CardFragment {
 	    		break;
 	    		
 	    	case R.id.menu_card_settings:
-	    		// Request code 100 marks a return from card settings; onActivityResult reloads
-	    		// only when the result code is 1.
-	    		startActivityForResult(new Intent(mActivity, CardPrefs.class), 100);
+	    		// onActivityResult reloads only when the settings were changed.
+	    		startActivityForResult(new Intent(mActivity, CardPrefs.class), PREF_ID);
 	    		break;
 	    		
 	    	case R.id.menu_exit_quiz:
@@ -96,15 +95,15 @@ public class LocalCardFragment extends CardFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent i) {
     	switch (requestCode) {
     	// returned from the card settings
-    	case 100:
-    		if (resultCode == 1) {
+    	case PREF_ID:
+    		if (resultCode == CardPrefs.PREF_CHANGED) {
     			loadCards();
     		}
     		
     		break;
     		
     	// returned from adding or editing a card
-    	case 101:
+    	case EDIT_ID:
     		loadCards();
     		// The deck is reloaded first so the header reflects the new card count at the current
     		// position.
@@ -112,7 +111,7 @@ public class LocalCardFragment extends CardFragment {
     		break;
     	
     	// returned from the card list
-    	case 102:
+    	case LIST_ID:
     		loadCards();
     		updateDeckHeader(mPosition);
     		break;
@@ -127,11 +126,9 @@ public class LocalCardFragment extends CardFragment {
 		if ((mDeck != null) && (mDeck.getDeckSize() != 0)) {
 			Intent i = new Intent(mActivity, CardActivity.class);
 
-			// 101 is the local deck type, matching the deck type numbers used in
-			// FavoritesFragment.
-			i.putExtra("key_card_type", 101);
+			i.putExtra(CardActivity.KEY_CARD_TYPE, CardActivity.LOCAL_TYPE);
 			i.putExtra("deck_id", mDeck.getDeckId());
-			i.putExtra("key_quiz_mode", true);
+			i.putExtra(KEY_QUIZ_MODE, true);
 
 			startActivity(i);
 		}
@@ -150,7 +147,7 @@ public class LocalCardFragment extends CardFragment {
 		
 		newIntent.putExtra("deck_id", mDeck.getDeckId());
 
-		startActivityForResult(newIntent, 101);
+		startActivityForResult(newIntent, EDIT_ID);
 	}
 	
 	/*
@@ -167,7 +164,7 @@ public class LocalCardFragment extends CardFragment {
 			editIntent.putExtra("_id", mDeck.getCardId(mWorkspace.getCurrentScreen()));
 		}
 
-		startActivityForResult(editIntent, 101);
+		startActivityForResult(editIntent, EDIT_ID);
 	}
 	
 	/*
@@ -178,8 +175,8 @@ public class LocalCardFragment extends CardFragment {
 		Intent listIntent = new Intent(mActivity, CardListActivity.class);
 		
 		listIntent.putExtra("deck_id", mDeck.getDeckId());
-		listIntent.putExtra("key_card_type", 101);
+		listIntent.putExtra(CardActivity.KEY_CARD_TYPE, CardActivity.LOCAL_TYPE);
 
-		startActivityForResult(listIntent, 102);
+		startActivityForResult(listIntent, LIST_ID);
 	}
 }

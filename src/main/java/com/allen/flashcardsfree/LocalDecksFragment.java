@@ -120,7 +120,7 @@ public class LocalDecksFragment extends ListFragment {
     public void onListItemClick(ListView l, View v, int position, long id) {
         Intent i = new Intent(getActivity(), CardActivity.class);
         i.putExtra("deck_id", id);
-        i.putExtra("key_card_type", 101);
+        i.putExtra(CardActivity.KEY_CARD_TYPE, CardActivity.LOCAL_TYPE);
         startActivity(i);
     }
 

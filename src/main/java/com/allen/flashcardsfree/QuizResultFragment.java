@@ -67,7 +67,7 @@ public class QuizResultFragment extends Fragment {
         Button knownButton = (Button) root.findViewById(R.id.qr_btn_known);
         knownButton.setOnClickListener(new Button.OnClickListener() {
             public void onClick(View v) {
-                viewCardListActivity(getCardsWithState(1), 1);
+                viewCardListActivity(getCardsWithState(Flashcard.KNOWN), Flashcard.KNOWN);
             }
         });
 
@@ -76,7 +76,7 @@ public class QuizResultFragment extends Fragment {
         Button unknownButton = (Button) root.findViewById(R.id.qr_btn_unknown);
         unknownButton.setOnClickListener(new Button.OnClickListener() {
             public void onClick(View v) {
-                viewCardListActivity(getCardsWithState(2), 2);
+                viewCardListActivity(getCardsWithState(Flashcard.UNKNOWN), Flashcard.UNKNOWN);
             }
         });
 
@@ -85,7 +85,7 @@ public class QuizResultFragment extends Fragment {
         Button unmarkedButton = (Button) root.findViewById(R.id.qr_btn_unmarked);
         unmarkedButton.setOnClickListener(new Button.OnClickListener() {
             public void onClick(View v) {
-                viewCardListActivity(getCardsWithState(3), 3);
+                viewCardListActivity(getCardsWithState(Flashcard.UNMARKED), Flashcard.UNMARKED);
             }
         });
 
@@ -95,9 +95,9 @@ public class QuizResultFragment extends Fragment {
     private void viewCardListActivity(ArrayList<Flashcard> cardList, int type) {
         if (cardList.size() != 0) {
             Intent i = new Intent(mActivity, QuizResultListActivity.class);
-            i.putExtra("key_page", 1);
-            i.putParcelableArrayListExtra("key_qr_results", cardList);
-            i.putExtra("key_type", type);
+            i.putExtra(MultiPageListFragment.KEY_PAGE, 1);
+            i.putParcelableArrayListExtra(KEY_QUIZ_RESULTS, cardList);
+            i.putExtra(QuizResultListFragment.KEY_TYPE, type);
             startActivity(i);
         }
     }
@@ -117,7 +117,7 @@ public class QuizResultFragment extends Fragment {
         int count = 0;
         for (int i = 0; i < mCardList.size(); i++) {
             Flashcard card = mCardList.get(i);
-            if (card.getState() == 3) {
+            if (card.getState() == Flashcard.UNMARKED) {
                 count++;
             }
         }
@@ -128,7 +128,7 @@ public class QuizResultFragment extends Fragment {
         int numKnown = 0;
         for (int i = 0; i < mCardList.size(); i++) {
             Flashcard card = mCardList.get(i);
-            if (card.getState() == 1) {
+            if (card.getState() == Flashcard.KNOWN) {
                 numKnown++;
             }
         }
@@ -139,7 +139,7 @@ public class QuizResultFragment extends Fragment {
         int count = 0;
         for (int i = 0; i < mCardList.size(); i++) {
             Flashcard card = mCardList.get(i);
-            if (card.getState() == 2) {
+            if (card.getState() == Flashcard.UNKNOWN) {
                 count++;
             }
         }

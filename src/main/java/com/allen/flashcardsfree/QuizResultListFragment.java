@@ -33,21 +33,20 @@ public class QuizResultListFragment extends MultiPageListFragment {
         Bundle extras = getActivity().getIntent().getExtras();
         // The card list and type come from the launching intent's extras, so this fails if the
         // extras are absent.
-        mCardList = (List<Flashcard>) extras.get("key_qr_results");
+        mCardList = (List<Flashcard>) extras.get(QuizResultFragment.KEY_QUIZ_RESULTS);
         mType = extras.getInt(KEY_TYPE);
         
         ActivityHelper helper = ((BaseActivity) getActivity()).getActivityHelper();
         
-        // Type 1 is known cards, 2 unknown and 3 unmarked; any other value keeps the existing
-        // action bar title.
+        // The type is a card state; any other value keeps the existing action bar title.
         switch (mType) {
-        case 1:
+        case Flashcard.KNOWN:
             helper.setActionBarTitle(getString(R.string.known_cards_title));
             break;
-        case 2:
+        case Flashcard.UNKNOWN:
             helper.setActionBarTitle(getString(R.string.unknown_cards_title));
             break;
-        case 3:
+        case Flashcard.UNMARKED:
             helper.setActionBarTitle(getString(R.string.unmarked_cards_title));
             break;
         default:
@@ -108,8 +107,8 @@ public class QuizResultListFragment extends MultiPageListFragment {
      */
     private void viewPage(int page) {
         Intent intent = new Intent(getActivity(), QuizResultListActivity.class);
-        intent.putExtra("key_page", page);
-        intent.putParcelableArrayListExtra("key_qr_results", 
+        intent.putExtra(KEY_PAGE, page);
+        intent.putParcelableArrayListExtra(QuizResultFragment.KEY_QUIZ_RESULTS, 
                 (ArrayList<Flashcard>) mCardList);
         intent.putExtra(KEY_TYPE, mType);
         startActivity(intent);

@@ -87,7 +87,7 @@ public class QuizletBaseSinglePaneActivity extends BaseSinglePaneActivity {
                 intent.putExtra(SearchManager.QUERY, input.getText().toString());
                 // This flag makes SearchActivity treat the query as a username, not as search
                 // text.
-                intent.putExtra("query_username_key", true);
+                intent.putExtra(QuizletSearchResultFragment.KEY_QUERY_USERNAME, true);
                 startActivity(intent);
             }
         });

@@ -77,9 +77,9 @@ public class QuizletCardFragment extends CardFragment {
             break;
         case R.id.qmenu_settings:
             Intent intent = new Intent(mActivity, CardPrefs.class);
-            // Request code 100 is matched in onActivityResult to reload cards after preferences
+            // The request code is matched in onActivityResult to reload cards after preferences
             // change.
-            startActivityForResult(intent, 100);
+            startActivityForResult(intent, PREF_ID);
             break;
         default:
             handled = super.onOptionsItemSelected(item);
@@ -92,9 +92,9 @@ public class QuizletCardFragment extends CardFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         switch (requestCode) {
-        case 100:
+        case PREF_ID:
             // Card preferences changed, reload the cards
-            if (resultCode == 1) {
+            if (resultCode == CardPrefs.PREF_CHANGED) {
                 loadCards();
             }
             break;
@@ -107,18 +107,18 @@ public class QuizletCardFragment extends CardFragment {
             Toast.makeText(mActivity, R.string.no_cards_quiz_msg, Toast.LENGTH_SHORT).show();    
         } else {
             Intent intent = new Intent(mActivity, CardActivity.class);
-            // Card type 100 is passed here and in cardListActivity together with the Quizlet deck
-            // id.
-            intent.putExtra("key_card_type", 100);
+            // The Quizlet card type is passed here and in cardListActivity together with the
+            // Quizlet deck id.
+            intent.putExtra(CardActivity.KEY_CARD_TYPE, CardActivity.QUIZLET_TYPE);
             intent.putExtra("deck_id", mDeck.getDeckId());
-            intent.putExtra("key_quiz_mode", true);
+            intent.putExtra(KEY_QUIZ_MODE, true);
             startActivity(intent);
         }
     }
     
     private void cardListActivity() {
         Intent intent = new Intent(mActivity, CardListActivity.class);
-        intent.putExtra("key_card_type", 100);
+        intent.putExtra(CardActivity.KEY_CARD_TYPE, CardActivity.QUIZLET_TYPE);
         intent.putExtra("deck_id", mDeck.getDeckId());
         startActivity(intent);
     }

@@ -24,7 +24,7 @@ public class QuizletCategoryFragment extends ListFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The title both names the screen and chooses which category array is loaded.
-        mTitle = getActivity().getIntent().getExtras().getString("quizlet_key_title");
+        mTitle = getActivity().getIntent().getExtras().getString(QuizletHomeActivity.KEY_TITLE);
         setupList();
     }
     
@@ -46,9 +46,8 @@ public class QuizletCategoryFragment extends ListFragment {
     @Override
     public void onListItemClick(ListView list, View v, int position, long id) {
         Intent intent = new Intent(getActivity(), QuizletHomeActivity.class);
-        intent.putExtra("quizlet_key_title", mCategories[position]);
-        // Type 3 tells QuizletHomeActivity to treat the title as a subcategory.
-        intent.putExtra("quizlet_key_type", 3);
+        intent.putExtra(QuizletHomeActivity.KEY_TITLE, mCategories[position]);
+        intent.putExtra(QuizletHomeActivity.KEY_TYPE, QuizletHomeActivity.SUB_CATEGORY);
         startActivity(intent);
     }
 

@@ -130,7 +130,7 @@ public class QuizletSearchResultFragment extends ListFragment {
 
 		Intent i = new Intent(mActivity, CardActivity.class);
 		i.putExtra("deck_id", id);
-		i.putExtra("key_card_type", 100);
+		i.putExtra(CardActivity.KEY_CARD_TYPE, CardActivity.QUIZLET_TYPE);
 		startActivity(i);
     }
     
@@ -174,8 +174,9 @@ public class QuizletSearchResultFragment extends ListFragment {
     		
     		TextView title = (TextView) root.findViewById(R.id.deck_title);
     		
-    		// Numbering assumes 20 decks per page, e.g. page 3, position 0 shows as 41.
-    		absolutePosition = ((mPage - 1) * 20) + position + 1;
+    		// Numbering runs on from earlier pages of PER_PAGE decks, e.g. page 3, position 0 shows
+    		// as 41.
+    		absolutePosition = ((mPage - 1) * QuizletAdapter.PER_PAGE) + position + 1;
     		// Deck titles and creators arrive HTML-escaped, so they are unescaped before display.
     		String titleText = StringEscapeUtils.unescapeHtml(deck.getTitle());
     		title.setText(String.format("%d. %s", absolutePosition, titleText));

@@ -72,10 +72,10 @@ public class StudyStackCardFragment extends CardFragment {
 			cardListActivity();
 			break;
 		case R.id.qmenu_settings:
-			// Request code 100 must match the check in onActivityResult, or a settings change will
+			// The request code must match the check in onActivityResult, or a settings change will
 			// not reload the cards.
 			startActivityForResult(new Intent(mActivity, CardPrefs.class),
-					100);
+					PREF_ID);
 			break;
 		default:
 			retval = super.onOptionsItemSelected(item);
@@ -88,10 +88,10 @@ public class StudyStackCardFragment extends CardFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case 100:
-			// Only a result code of 1 triggers a reload; any other result leaves the current cards
-			// as they are.
-			if (resultCode == 1) {
+		case PREF_ID:
+			// Only a change of the settings triggers a reload; any other result leaves the current
+			// cards as they are.
+			if (resultCode == CardPrefs.PREF_CHANGED) {
 				// Changes made to settings, so need to reload cards
 				loadCards();
 			}
@@ -103,11 +103,10 @@ public class StudyStackCardFragment extends CardFragment {
 		// An unopened or empty deck gives a toast instead of starting a quiz with no cards.
 		if (mDeck != null && mDeck.getDeckSize() != 0) {
 			Intent intent = new Intent(mActivity, CardActivity.class);
-			// Card type 102 is the same value the deck list and card list pass for StudyStack
-			// decks.
-			intent.putExtra("key_card_type", 102);
+			// The deck list and card list pass the same StudyStack card type.
+			intent.putExtra(CardActivity.KEY_CARD_TYPE, CardActivity.STUDY_STACK_TYPE);
 			intent.putExtra("deck_id", mDeck.getDeckId());
-			intent.putExtra("key_quiz_mode", true);
+			intent.putExtra(KEY_QUIZ_MODE, true);
 			startActivity(intent);
 		} else {
 			Toast.makeText(mActivity, R.string.no_cards_quiz_msg,
@@ -117,7 +116,7 @@ public class StudyStackCardFragment extends CardFragment {
 
 	private void cardListActivity() {
 		Intent intent = new Intent(mActivity, CardListActivity.class);
-		intent.putExtra("key_card_type", 102);
+		intent.putExtra(CardActivity.KEY_CARD_TYPE, CardActivity.STUDY_STACK_TYPE);
 		intent.putExtra("deck_id", mDeck.getDeckId());
 		startActivity(intent);
 	}

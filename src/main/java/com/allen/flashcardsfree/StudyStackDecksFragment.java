@@ -97,7 +97,7 @@ public class StudyStackDecksFragment extends MultiPageListFragment {
 
 		Intent intent = new Intent(mActivity, CardActivity.class);
 		intent.putExtra("deck_id", deckId);
-		intent.putExtra("key_card_type", 102);
+		intent.putExtra(CardActivity.KEY_CARD_TYPE, CardActivity.STUDY_STACK_TYPE);
 		startActivity(intent);
 	}
 

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.database.Cursor;
 import android.os.Bundle;
 
+import com.allen.flashcardsfree.CardActivity;
+import com.allen.flashcardsfree.CardFragment;
 import com.allen.flashcardsfree.database.FlashcardsDbHelper;
 import com.allen.flashcardsfree.database.LocalCardDbAdapter;
 import com.allen.flashcardsfree.database.LocalDeckDbAdapter;
@@ -33,7 +35,7 @@ public class LocalDeckAdapter implements DeckInterface {
 	public boolean open(Activity activity, Bundle savedInstanceState) {
 		mDeckId = activity.getIntent().getExtras().getLong("deck_id");
 		mSeed = savedInstanceState == null ? null : (Long) savedInstanceState
-				.getSerializable("seed");
+				.getSerializable(CardFragment.KEY_SEED);
 		FlashcardsDbHelper dbHelper = FlashcardsDbHelper.getDbHelper(activity);
 		dbHelper.open();
 		mDeckDb = new LocalDeckDbAdapter(dbHelper.getDb());
@@ -48,7 +50,7 @@ public class LocalDeckAdapter implements DeckInterface {
 
 	@Override
 	public int getType() {
-		return 101;
+		return CardActivity.LOCAL_TYPE;
 	}
 
 	@Override

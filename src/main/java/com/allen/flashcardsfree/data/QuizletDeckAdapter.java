@@ -3,6 +3,8 @@ package com.allen.flashcardsfree.data;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.allen.flashcardsfree.CardActivity;
+import com.allen.flashcardsfree.CardFragment;
 import com.allen.flashcardsfree.interfaces.DeckInterface;
 
 import java.io.IOException;
@@ -24,7 +26,7 @@ public class QuizletDeckAdapter implements DeckInterface {
 	public boolean open(Activity activity, Bundle savedInstanceState) {
 		mDeckId = activity.getIntent().getExtras().getLong("deck_id");
 		mSeed = savedInstanceState == null ? null : (Long) savedInstanceState
-				.getSerializable("seed");
+				.getSerializable(CardFragment.KEY_SEED);
 		return true;
 	}
 
@@ -34,7 +36,7 @@ public class QuizletDeckAdapter implements DeckInterface {
 
 	@Override
 	public int getType() {
-		return 100;
+		return CardActivity.QUIZLET_TYPE;
 	}
 
 	/** Fetches the set's terms; an unreachable service or an unknown set throws. */

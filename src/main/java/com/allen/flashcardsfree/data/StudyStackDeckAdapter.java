@@ -3,6 +3,8 @@ package com.allen.flashcardsfree.data;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.allen.flashcardsfree.CardActivity;
+import com.allen.flashcardsfree.CardFragment;
 import com.allen.flashcardsfree.interfaces.DeckInterface;
 
 import java.io.IOException;
@@ -68,7 +70,7 @@ public class StudyStackDeckAdapter implements DeckInterface {
 
 	@Override
 	public int getType() {
-		return 102;
+		return CardActivity.STUDY_STACK_TYPE;
 	}
 
 	@Override
@@ -77,7 +79,7 @@ public class StudyStackDeckAdapter implements DeckInterface {
 		// The seed survives a restart through the saved state, so a shuffled deck comes back in
 		// the same order; with no saved state the deck stays unshuffled.
 		mSeed = savedInstanceState == null ? null : (Long) savedInstanceState
-				.getSerializable("seed");
+				.getSerializable(CardFragment.KEY_SEED);
 		return true;
 	}
 
