@@ -322,10 +322,7 @@ public class CardFragment extends Fragment implements QuizListener {
 		if (mQuizMode && mDeck.getSeed() == null) {
 			shuffleDeck();
 		} else {
-			// Parameters are unused by doInBackground.
-			new CardLoadTask().execute(new Void[] {
-					null, null
-			});
+			new CardLoadTask().execute();
 		}
 	}
 
@@ -431,8 +428,7 @@ public class CardFragment extends Fragment implements QuizListener {
 			LocalCardDbAdapter cardDb = new LocalCardDbAdapter(dbHelper.getDb());
 			long deckId = deckDb.createFlashCards(mDeck.getDeckName());
 			List<Flashcard> cards = mDeck.getDeck();
-			boolean result = cardDb.createCards(cards, deckId);
-			return result;
+			return cardDb.createCards(cards, deckId);
 		}
 
 		@Override
@@ -533,12 +529,11 @@ public class CardFragment extends Fragment implements QuizListener {
 
 	/** Sets {@link Flashcard} text size. */
 	private void setTextSize(int extraTextSize) {
-		Activity activity = mActivity;
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(mActivity);
 		String size = sp.getString(getString(R.string.text_size_key),
 				getString(R.string.default_text_size));
-		String[] sizes = activity.getResources().getStringArray(R.array.text_sizes);
-		int[] sizeValues = activity.getResources().getIntArray(R.array.text_size_values);
+		String[] sizes = mActivity.getResources().getStringArray(R.array.text_sizes);
+		int[] sizeValues = mActivity.getResources().getIntArray(R.array.text_size_values);
 		for (int i = 0; i < sizes.length; i++) {
 			if (size.equals(sizes[i])) {
 				mTextSize = sizeValues[i] + extraTextSize;

@@ -224,8 +224,7 @@ public class FavoritesFragment extends ListFragment {
     private String getStudyStackUsernamePreference() {
     	SharedPreferences pref = mActivity.getSharedPreferences(FAV_PREF, Activity.MODE_PRIVATE);
     	
-    	String username = pref.getString(KEY_USERNAME, null);
-    	return username;
+    	return pref.getString(KEY_USERNAME, null);
     }
     
     private AlertDialog syncFavoritesDialog() {
@@ -297,8 +296,7 @@ public class FavoritesFragment extends ListFragment {
 			String username = params[0];
 			// Runs on a background thread, so favourites database writes happen off the UI thread
 			// here.
-			int result = syncFavorites(username);
-			return result;
+			return syncFavorites(username);
 		}
 		
 		@Override

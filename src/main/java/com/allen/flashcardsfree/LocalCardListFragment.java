@@ -165,8 +165,7 @@ public class LocalCardListFragment extends ListFragment {
 
         @Override
         public View newView(Context context, Cursor cursor, ViewGroup parent) {
-            View view = mInflater.inflate(R.layout.list_item_card, parent, false);
-            return view;
+            return mInflater.inflate(R.layout.list_item_card, parent, false);
         }
 
     }

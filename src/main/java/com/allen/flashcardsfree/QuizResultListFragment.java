@@ -126,7 +126,6 @@ public class QuizResultListFragment extends MultiPageListFragment {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View root = convertView;
-            int index = position;
             
             if (root == null) {
                 root = LayoutInflater.from(getActivity()).inflate(
@@ -141,11 +140,11 @@ public class QuizResultListFragment extends MultiPageListFragment {
             
             TextView title = (TextView) root.findViewById(R.id.deck_title);
             // Card text is stored HTML-escaped and is unescaped before display.
-            String frontText = StringEscapeUtils.unescapeHtml(mCardList.get(index).getFront());
+            String frontText = StringEscapeUtils.unescapeHtml(mCardList.get(position).getFront());
             title.setText(String.format("%d. %s", absolutePos, frontText));
             
             TextView subtitle = (TextView) root.findViewById(R.id.deck_subtitle);
-            String backText = StringEscapeUtils.unescapeHtml(mCardList.get(index).getBack());
+            String backText = StringEscapeUtils.unescapeHtml(mCardList.get(position).getBack());
             subtitle.setText(backText);
             
             return root;

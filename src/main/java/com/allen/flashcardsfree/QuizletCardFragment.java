@@ -132,7 +132,7 @@ public class QuizletCardFragment extends CardFragment {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Background Task to create a local deck based on this quizlet deck
-                new SaveDeckTask().execute(null, null);
+                new SaveDeckTask().execute();
             }
         });
         saveDialog.setButton2("Cancel", new DialogInterface.OnClickListener() {

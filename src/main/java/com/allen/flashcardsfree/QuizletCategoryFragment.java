@@ -33,14 +33,13 @@ public class QuizletCategoryFragment extends ListFragment {
         // The title is set in onStart so it is applied again whenever the fragment becomes
         // visible.
         super.onStart();
-        ((BaseActivity) getActivity()).getActivityHelper().setActionBarTitle(mTitle);;
+        ((BaseActivity) getActivity()).getActivityHelper().setActionBarTitle(mTitle);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragment_quizlet_category, container, false);
-        return root;
+        return inflater.inflate(R.layout.fragment_quizlet_category, container, false);
     }
     
     @Override

@@ -110,7 +110,7 @@ public class QuizletSearchResultFragment extends ListFragment {
 		((BaseActivity) mActivity).getActivityHelper().setActionBarTitle(mSearchString);
         // The query runs off the main thread; results arrive in onPostExecute, which checks that
         // the fragment is still attached.
-        new QuizletQueryTask().execute((Void) null, (Void) null, (Void) null);
+        new QuizletQueryTask().execute();
 
         return root;
 	}

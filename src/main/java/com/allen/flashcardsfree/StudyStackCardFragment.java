@@ -123,20 +123,18 @@ public class StudyStackCardFragment extends CardFragment {
 
 	private AlertDialog saveLocalDialog() {
 
-		String cancelBtn = "Cancel";
-		String OKBtn = "OK";
 		AlertDialog saveDialog = new AlertDialog.Builder(mActivity).create();
 		saveDialog.setTitle(getString(R.string.confirm));
 		saveDialog.setMessage(getString(R.string.quizlet_save_msg));
-		saveDialog.setButton(OKBtn, new DialogInterface.OnClickListener() {
+		saveDialog.setButton("OK", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				// The save runs in a background task so the dialog's click handler returns at
 				// once.
-				new SaveDeckTask().execute((Void) null, (Void) null);
+				new SaveDeckTask().execute();
 			}
 		});
 
-		saveDialog.setButton2(cancelBtn, new DialogInterface.OnClickListener() {
+		saveDialog.setButton2("Cancel", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 			}
 		});

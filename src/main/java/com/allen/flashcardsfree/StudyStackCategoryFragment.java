@@ -73,16 +73,15 @@ public class StudyStackCategoryFragment extends ListFragment {
 			}
 		}
 
-		new StudyStackCategoryQueryTask().execute((Void) null, (Void) null);
+		new StudyStackCategoryQueryTask().execute();
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		View root = inflater.inflate(R.layout.fragment_list_with_spinner,
+		return inflater.inflate(R.layout.fragment_list_with_spinner,
 				container, false);
-		return root;
 	}
 
 	@Override

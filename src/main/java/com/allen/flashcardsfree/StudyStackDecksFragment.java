@@ -85,7 +85,7 @@ public class StudyStackDecksFragment extends MultiPageListFragment {
 			}
 		});
 
-		new StudyStackLoadDecksTask().execute((Void) null, (Void) null);
+		new StudyStackLoadDecksTask().execute();
 
 		return root;
 	}
@@ -133,10 +133,9 @@ public class StudyStackDecksFragment extends MultiPageListFragment {
 			int cardPosition = ((mPage - 1) * PER_PAGE) + position + 1;
 			String title = deckInfo.getStackName();
 			txtView
-					.setText(String.format("%d. %s", (cardPosition), title));
+					.setText(String.format("%d. %s", cardPosition, title));
 
 			txtView = (TextView) view.findViewById(R.id.deck_subtitle);
-			deckInfo.getCreatedBy();
 			String description = deckInfo.getDescription();
 			if (description.length() > DESC_LENGTH) {
 				description = description.substring(0, DESC_LENGTH);

@@ -248,8 +248,7 @@ public class QuizHelper {
         // Equals now minus start plus elapsed, e.g. start 10000, elapsed 4000, now 13000 gives
         // 7000 ms. It is only meaningful while running; after a pause it keeps counting from the
         // old start.
-        long time = (System.currentTimeMillis() - (mStartTime - mElapsedTime));
-        return time;
+        return (System.currentTimeMillis() - (mStartTime - mElapsedTime));
     }
 
     public Long getStartTime() {
