@@ -130,10 +130,9 @@ public class QuizHelper {
     /**
      * Restores the elapsed time and remaining cards, then restarts the timer.
      */
-    public void restoreQuizState(long startTime, List<Flashcard> cardList) {
-        // The first argument is stored as the elapsed time, not a start time; startTimer() then
-        // sets a fresh start, so the clock resumes from that elapsed value.
-        mElapsedTime = startTime;
+    public void restoreQuizState(long elapsedTime, List<Flashcard> cardList) {
+        // startTimer() then sets a fresh start, so the clock resumes from the elapsed time.
+        mElapsedTime = elapsedTime;
         // Not copied, unlike the constructor, so later removals also change the list the caller
         // passed in.
         mCardList = cardList;

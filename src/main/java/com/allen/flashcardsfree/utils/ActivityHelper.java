@@ -56,11 +56,10 @@ public class ActivityHelper {
             nActionBarItems = menu.size();
 
         for (int i = 0; i < nActionBarItems; i++) {
-            SimpleMenuItem item = (SimpleMenuItem) menu.getItem(i);
-            boolean b = addMenuItemToActionBar(item);
+            MenuItem item = menu.getItem(i);
             // Excluded ids are skipped, so fewer than three buttons may appear even with a larger
             // menu.
-            if (b)
+            if (isActionBarItem(item))
                 addActionButtonCompatFromMenuItem(item);
         }
     }
@@ -70,7 +69,7 @@ public class ActivityHelper {
      * @param item
      * @return true if should be included in actionbar
      */
-    boolean addMenuItemToActionBar(MenuItem item) {
+    boolean isActionBarItem(MenuItem item) {
         // check to see if option is one of excluded options, return false if it is
         for (int i = 0; i < NO_ACTIONBAR_MENU_ITEMS.length; i++) {
             if (item.getItemId() == NO_ACTIONBAR_MENU_ITEMS[i]) {
@@ -99,8 +98,7 @@ public class ActivityHelper {
 
         for (int i = 0; i < nActionBarItems; i++) {
             MenuItem item = menu.getItem(i);
-            boolean b = addMenuItemToActionBar(item);
-            if (b) {
+            if (isActionBarItem(item)) {
                 // Hidden rather than removed, so the item still exists and its button click can
                 // route through onMenuItemSelected.
                 item.setVisible(false);
