@@ -85,10 +85,7 @@ public class LocalDecksFragment extends ListFragment {
         super.onCreateContextMenu(menu, v, menuInfo);
 
         long rowId = ((AdapterView.AdapterContextMenuInfo) menuInfo).id;
-        Cursor cursor = mLocalDeckDb.fetchFlashCards(rowId);
-        String name = cursor.getString(cursor.getColumnIndexOrThrow("name"));
-        cursor.close();
-        menu.setHeaderTitle(name);
+        menu.setHeaderTitle(mLocalDeckDb.getName(rowId));
         menu.add(0, EDIT_ID, 0, R.string.context_edit_name);
         menu.add(0, DELETE_ID, 1, R.string.context_delete);
 
@@ -157,13 +154,8 @@ public class LocalDecksFragment extends ListFragment {
         AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
         alert.setMessage(getString(R.string.edit_deck_name));
 
-        Cursor cardListCursor = mLocalDeckDb.fetchFlashCards(deckId);
-        String name = cardListCursor
-                .getString(cardListCursor.getColumnIndexOrThrow("name"));
-        cardListCursor.close();
-
         final EditText input = new EditText(getActivity());
-        input.setText(name);
+        input.setText(mLocalDeckDb.getName(deckId));
 
         alert.setView(input);
         alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
